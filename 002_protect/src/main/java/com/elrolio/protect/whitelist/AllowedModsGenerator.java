@@ -134,7 +134,7 @@ public final class AllowedModsGenerator {
                 modId = extractModIdFromFilename(filename);
             }
 
-            if (version == null) {
+            if (version == null || version.isEmpty()) {
                 version = extractVersionFromFilename(filename);
             }
         }
@@ -179,7 +179,7 @@ public final class AllowedModsGenerator {
         for (String line : lines) {
             line = line.trim();
             // Skips versionRange so dependency ranges are not read as the mod version;
-            // ${file.jarVersion} becomes empty, not null, so no fallback runs.
+            // ${file.jarVersion} becomes empty, which scanModJar treats as missing.
             if (line.startsWith("version") && !line.startsWith("versionRange")) {
                 int equalsIdx = line.indexOf('=');
                 if (equalsIdx != -1) {
