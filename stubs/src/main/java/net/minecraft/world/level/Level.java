@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's Level (not the real class): one dimension; keeps the stacks dropped in it.
+package net.minecraft.world.level;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.world.item.ItemStack;
+
+public class Level {
+    private final String dimension;
+    private final List<ItemStack> droppedItems = new ArrayList<>();
+
+    public Level(String dimension) {
+        this.dimension = dimension;
+    }
+
+    public List<ItemStack> getDroppedItems() {
+        return droppedItems;
+    }
+
+    @Override
+    public String toString() {
+        return dimension;
+    }
+}
