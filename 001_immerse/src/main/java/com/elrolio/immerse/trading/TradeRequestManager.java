@@ -1,6 +1,7 @@
 package com.elrolio.immerse.trading;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.UUID;
 
@@ -336,9 +337,9 @@ public class TradeRequestManager {
         );
         
         // Check active sessions for distance
-        for (TradeSession session : activeSessions.values()) {
-            // A session sits under two keys, so it is checked twice per tick; cancel() may remove
-            // entries from activeSessions while this loop runs.
+        for (TradeSession session : new HashSet<>(activeSessions.values())) {
+            // A session sits under two keys, so the loop runs over a set that holds each session once;
+            // cancel() removes entries from activeSessions, which this copy is not affected by.
             if (!arePlayersInRange(session.getPlayer1(), session.getPlayer2())) {
                 session.cancel(com.elrolio.immerse.trading.TradeCancelReason.OUT_OF_RANGE);
             }

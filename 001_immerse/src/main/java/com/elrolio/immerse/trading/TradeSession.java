@@ -146,10 +146,15 @@ public class TradeSession
                 .m_130940_(ChatFormatting.YELLOW), this.player2.m_142081_());
         }
         
-        // Notify the other player
+        // Notify the other player; true marks the slot as the partner's on that player's screen
         ServerPlayer otherPlayer = isPlayer1 ? this.player2 : this.player1;
         NetworkChannel.PLAY.getSimpleChannel()
             .send(PacketDistributor.PLAYER.with(() -> otherPlayer), 
+                new UpdateTradeSlotMessage(slotIndex, itemStack, true));
+        
+        // Show the accepted change in the changer's own grid
+        NetworkChannel.PLAY.getSimpleChannel()
+            .send(PacketDistributor.PLAYER.with(() -> player), 
                 new UpdateTradeSlotMessage(slotIndex, itemStack, false));
         
         return true;
@@ -198,11 +203,11 @@ public class TradeSession
                 .m_130940_(ChatFormatting.YELLOW), this.player2.m_142081_());
         }
         
-        // Notify the other player
+        // Notify the other player; true marks the amount as the partner's on that player's screen
         ServerPlayer otherPlayer = isPlayer1 ? this.player2 : this.player1;
         NetworkChannel.PLAY.getSimpleChannel()
             .send(PacketDistributor.PLAYER.with(() -> otherPlayer), 
-                new UpdateTradeCurrencyMessage(amount, false));
+                new UpdateTradeCurrencyMessage(amount, true));
         
         return true;
     }

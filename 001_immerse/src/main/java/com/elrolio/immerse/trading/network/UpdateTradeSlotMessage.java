@@ -15,7 +15,7 @@ import net.minecraftforge.network.NetworkEvent;
 
 /**
  * Carries one slot change. From a client it asks to change the sender's own slot; from the server
- * it mirrors the partner's slot.
+ * it sets a slot on the receiver's screen, the partner's side when isOtherPlayer is true.
  */
 public class UpdateTradeSlotMessage
 {
