@@ -40,7 +40,7 @@ import org.slf4j.LoggerFactory;
 public class MinecraftServer {
     private static final Logger LOGGER = LoggerFactory.getLogger(MinecraftServer.class);
 
-    public final Level overworld = new Level("minecraft:overworld");
+    public final Level overworld = new Level();
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
     private final List<ServerPlayer> players = new ArrayList<>();
 

@@ -1,17 +1,5 @@
-// Stand-in for Minecraft's SoundEvent (not the real class): a named sound.
+// Stand-in for Minecraft's SoundEvent (not the real class): a sound; the stand-in plays none, so it holds nothing.
 package net.minecraft.sounds;
 
-import net.minecraft.resources.ResourceLocation;
-
 public class SoundEvent {
-    private final ResourceLocation location;
-
-    public SoundEvent(ResourceLocation location) {
-        this.location = location;
-    }
-
-    @Override
-    public String toString() {
-        return location.toString();
-    }
 }

@@ -88,7 +88,7 @@ class TradeTest {
         ServerPlayer alice = join(0);
         ServerPlayer far = join(5.1);
         ServerPlayer elsewhere = join(0);
-        elsewhere.f_19853_ = new Level("minecraft:the_nether");
+        elsewhere.f_19853_ = new Level();
         ServerPlayer bob = join(1);
         ServerPlayer carol = join(2);
 
@@ -192,7 +192,7 @@ class TradeTest {
     void confirmByBothSwapsTheItemsAndDropsWhatDoesNotFit() {
         ServerPlayer alice = join(0, new ItemStack("minecraft:diamond", 10), new ItemStack("minecraft:gold_ingot", 5));
         ServerPlayer bob = join(2, new ItemStack("minecraft:emerald", 32));
-        bob.f_19853_ = alice.f_19853_ = new Level("minecraft:overworld");
+        bob.f_19853_ = alice.f_19853_ = new Level();
         for (int slot = 1; slot < 36; slot++) {
             bob.m_150109_().m_6836_(slot, new ItemStack("minecraft:dirt", 64));
         }

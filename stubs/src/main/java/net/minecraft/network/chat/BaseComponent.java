@@ -39,9 +39,4 @@ public abstract class BaseComponent implements MutableComponent {
         siblings.forEach(sibling -> copy.m_7220_(sibling.m_6881_()));
         return copy;
     }
-
-    @Override
-    public String toString() {
-        return getString();
-    }
 }

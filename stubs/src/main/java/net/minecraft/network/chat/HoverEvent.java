@@ -1,17 +1,12 @@
-// Stand-in for Minecraft's HoverEvent (not the real class): what hovering over a chat text shows.
+// Stand-in for Minecraft's HoverEvent (not the real class): what hovering over a chat text shows; showing a text
+// is the only action here.
 package net.minecraft.network.chat;
 
 public class HoverEvent {
-    private final Action<?> action;
     private final Object value;
 
     public <T> HoverEvent(Action<T> action, T value) {
-        this.action = action;
         this.value = value;
-    }
-
-    public Action<?> getAction() {
-        return action;
     }
 
     public Object getValue() {

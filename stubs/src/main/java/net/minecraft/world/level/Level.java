@@ -7,19 +7,9 @@ import java.util.List;
 import net.minecraft.world.item.ItemStack;
 
 public class Level {
-    private final String dimension;
     private final List<ItemStack> droppedItems = new ArrayList<>();
-
-    public Level(String dimension) {
-        this.dimension = dimension;
-    }
 
     public List<ItemStack> getDroppedItems() {
         return droppedItems;
-    }
-
-    @Override
-    public String toString() {
-        return dimension;
     }
 }
