@@ -5,6 +5,7 @@ import com.elrolio.immerse.trading.network.CancelTradeMessage;
 import com.elrolio.immerse.trading.network.ConfirmTradeMessage;
 import com.elrolio.immerse.trading.network.OpenTradeGuiMessage;
 import com.elrolio.immerse.trading.network.TradeCompletedMessage;
+import com.elrolio.immerse.trading.network.UpdateTradeConfirmMessage;
 import com.elrolio.immerse.trading.network.UpdateTradeCurrencyMessage;
 import com.elrolio.immerse.trading.network.UpdateTradeSlotMessage;
 
@@ -41,6 +42,8 @@ public enum NetworkChannel
             CancelTradeMessage::encode, CancelTradeMessage::decode, CancelTradeMessage::handle);
         this.simpleChannel.registerMessage(index++, TradeCompletedMessage.class,
             TradeCompletedMessage::encode, TradeCompletedMessage::decode, TradeCompletedMessage::handle);
+        this.simpleChannel.registerMessage(index++, UpdateTradeConfirmMessage.class,
+            UpdateTradeConfirmMessage::encode, UpdateTradeConfirmMessage::decode, UpdateTradeConfirmMessage::handle);
     }
     
     public SimpleChannel getSimpleChannel()

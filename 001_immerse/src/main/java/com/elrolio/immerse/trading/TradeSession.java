@@ -4,6 +4,7 @@ import com.elrolio.immerse.network.NetworkChannel;
 import com.elrolio.immerse.trading.network.CancelTradeMessage;
 import com.elrolio.immerse.trading.network.OpenTradeGuiMessage;
 import com.elrolio.immerse.trading.network.TradeCompletedMessage;
+import com.elrolio.immerse.trading.network.UpdateTradeConfirmMessage;
 import com.elrolio.immerse.trading.network.UpdateTradeCurrencyMessage;
 import com.elrolio.immerse.trading.network.UpdateTradeSlotMessage;
 import com.mojang.logging.LogUtils;
@@ -144,6 +145,7 @@ public class TradeSession
             
             this.player2.m_6352_(new TranslatableComponent("trade.confirmation_reset")
                 .m_130940_(ChatFormatting.YELLOW), this.player2.m_142081_());
+            this.sendConfirmations();
         }
         
         // Notify the other player; true marks the slot as the partner's on that player's screen
@@ -201,6 +203,7 @@ public class TradeSession
             
             this.player2.m_6352_(new TranslatableComponent("trade.confirmation_reset")
                 .m_130940_(ChatFormatting.YELLOW), this.player2.m_142081_());
+            this.sendConfirmations();
         }
         
         // Notify the other player; true marks the amount as the partner's on that player's screen
@@ -245,6 +248,8 @@ public class TradeSession
                 player.m_142081_());
         }
         
+        this.sendConfirmations();
+        
         // Check if both players have confirmed
         if (this.player1Confirmed && this.player2Confirmed)
         {
@@ -252,6 +257,23 @@ public class TradeSession
         }
         
         return true;
+    }
+    
+    /**
+     * Tells each player its own confirmation (false) and the partner's (true).
+     */
+    private void sendConfirmations()
+    {
+        for (ServerPlayer player : List.of(this.player1, this.player2))
+        {
+            boolean isPlayer1 = player == this.player1;
+            NetworkChannel.PLAY.getSimpleChannel()
+                .send(PacketDistributor.PLAYER.with(() -> player), 
+                    new UpdateTradeConfirmMessage(isPlayer1 ? this.player1Confirmed : this.player2Confirmed, false));
+            NetworkChannel.PLAY.getSimpleChannel()
+                .send(PacketDistributor.PLAYER.with(() -> player), 
+                    new UpdateTradeConfirmMessage(isPlayer1 ? this.player2Confirmed : this.player1Confirmed, true));
+        }
     }
     
     /**

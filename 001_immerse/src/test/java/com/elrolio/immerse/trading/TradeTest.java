@@ -179,6 +179,7 @@ class TradeTest {
 
         alice.getClient().click("Confirm");
         assertTrue(session(alice).isPlayer1Confirmed());
+        assertEquals("Partner ready", shown(bob, "other-status-label"));
         bob.getClient().click("local-currency-input");
         bob.getClient().type("7");
 
@@ -186,6 +187,15 @@ class TradeTest {
         assertFalse(session(alice).isPlayer2Confirmed());
         assertEquals("The offer changed, so both confirmations were reset.", lastChat(alice));
         assertEquals("The offer changed, so both confirmations were reset.", lastChat(bob));
+        assertEquals("", shown(alice, "local-status-label"));
+        assertEquals("", shown(bob, "other-status-label"));
+
+        offer(alice, "hotbar-slot-0", "local-slot-0");
+        alice.getClient().click("Confirm");
+        assertTrue(session(alice).isPlayer1Confirmed());
+        bob.getClient().click("Confirm");
+        assertEquals("10 minecraft:diamond", bob.m_150109_().m_8020_(0).toString());
+        assertNull(session(alice));
     }
 
     @Test

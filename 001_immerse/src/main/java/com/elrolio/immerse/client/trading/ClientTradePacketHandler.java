@@ -3,6 +3,7 @@ package com.elrolio.immerse.client.trading;
 import com.elrolio.immerse.trading.network.CancelTradeMessage;
 import com.elrolio.immerse.trading.network.OpenTradeGuiMessage;
 import com.elrolio.immerse.trading.network.TradeCompletedMessage;
+import com.elrolio.immerse.trading.network.UpdateTradeConfirmMessage;
 import com.elrolio.immerse.trading.network.UpdateTradeCurrencyMessage;
 import com.elrolio.immerse.trading.network.UpdateTradeSlotMessage;
 
@@ -49,6 +50,15 @@ public class ClientTradePacketHandler {
       Screen currentScreen = minecraft.f_91080_;
       if (currentScreen instanceof TradeScreen tradeScreen) {
         tradeScreen.updateCurrency(message.getAmount(), message.isOtherPlayer());
+      }
+    });
+  }
+
+  public static void handleUpdateTradeConfirm(UpdateTradeConfirmMessage message) {
+    Minecraft minecraft = Minecraft.m_91087_();
+    minecraft.execute(() -> {
+      if (minecraft.f_91080_ instanceof TradeScreen tradeScreen) {
+        tradeScreen.setConfirmed(message.isConfirmed(), message.isOtherPlayer());
       }
     });
   }

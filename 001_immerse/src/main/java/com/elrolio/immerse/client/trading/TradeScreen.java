@@ -187,6 +187,16 @@ public class TradeScreen extends Screen {
   }
 
   /**
+   * Update either player's confirmation as the server holds it
+   */
+  public void setConfirmed(boolean confirmed, boolean isOtherPlayer) {
+    // Same inversion as updateSlot.
+    if (this.tradeView != null) {
+      this.tradeView.setConfirmed(!isOtherPlayer, confirmed);
+    }
+  }
+
+  /**
    * Close the trade GUI (called when trade is completed or cancelled)
    */
   public void closeTrade() {
