@@ -1,6 +1,7 @@
 package com.elrolio.protect.whitelist;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -86,13 +87,12 @@ public final class AllowedMods {
 
     private boolean loadFromFile(Path path) {
         try {
-            // Only IOException is caught; malformed JSON throws a Gson exception out of the
-            // constructor.
+            // Malformed JSON fails the load like a read error, so the built-in resource is used.
             String json = Files.readString(path);
             AllowedModsData data = GSON.fromJson(json, AllowedModsData.class);
             populateWhitelist(data);
             return true;
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             logger.error("Failed to load whitelist from file: {}", path, e);
             return false;
         }
