@@ -118,6 +118,11 @@ public class Minecraft {
         }));
     }
 
+    /** The window is resized: the open screen is initialised again at the new size, as the game does. */
+    public void resize(int width, int height) {
+        act(() -> f_91080_.m_6575_(this, width, height));
+    }
+
     public void tick() {
         act(() -> {
             if (f_91080_ != null) {

@@ -304,6 +304,10 @@ public class TradeRequestManager {
     public void removeTradeSession(TradeSession session) {
         activeSessions.remove(session.getPlayer1().m_142081_());
         activeSessions.remove(session.getPlayer2().m_142081_());
+        // The trade screen moves inventory items and the cursor on the client alone, so the
+        // server sends both players' inventories again once the trade is over.
+        session.getPlayer1().f_36096_.m_150429_();
+        session.getPlayer2().f_36096_.m_150429_();
     }
     
     /**

@@ -152,6 +152,8 @@ class TradeTest {
         assertEquals("minecraft:diamond x10", shown(alice, "local-slot-4"));
         assertEquals("minecraft:diamond x10", shown(bob, "other-slot-4"));
         assertEquals("", shown(bob, "local-slot-4"));
+        bob.getClient().resize(320, 200);
+        assertEquals("minecraft:diamond x10", shown(bob, "other-slot-4"));
 
         alice.getClient().click("local-slot-4");
         assertEquals("", shown(alice, "local-slot-4"));
@@ -226,9 +228,10 @@ class TradeTest {
 
     @Test
     void cancelButtonClosesBothScreensWithTheReason() {
-        ServerPlayer alice = join(0);
+        ServerPlayer alice = join(0, new ItemStack("minecraft:diamond", 10));
         ServerPlayer bob = join(2);
         trade(alice, bob);
+        alice.getClient().click("hotbar-slot-0");
 
         bob.getClient().click("Cancel");
 
@@ -236,6 +239,9 @@ class TradeTest {
         assertNull(bob.getClient().f_91080_);
         assertEquals("The trade was cancelled.", lastChat(alice));
         assertNull(session(alice));
+        // The diamonds Alice picked up on her screen alone are back where the server holds them.
+        assertEquals("10 minecraft:diamond", alice.getClient().f_91074_.m_150109_().m_8020_(0).toString());
+        assertTrue(alice.getClient().f_91074_.f_36096_.m_142621_().m_41619_());
     }
 
     @Test

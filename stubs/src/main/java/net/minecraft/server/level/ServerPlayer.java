@@ -5,6 +5,7 @@ package net.minecraft.server.level;
 import com.mojang.authlib.GameProfile;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -23,6 +24,7 @@ public class ServerPlayer extends Player {
 
     public ServerPlayer(Level level, Vec3 position, GameProfile profile) {
         super(level, position, profile);
+        f_36096_.setRemote(this::sendAllToClient);
     }
 
     @Override
@@ -54,6 +56,15 @@ public class ServerPlayer extends Player {
                 syncedItems[slot] = stack.m_41777_();
                 client.f_91074_.m_150109_().m_6836_(slot, stack.m_41777_());
             }
+        }
+    }
+
+    /** Copies every inventory slot and the cursor to the client, whatever the client changed alone. */
+    private void sendAllToClient() {
+        Arrays.fill(syncedItems, null);
+        syncInventory();
+        if (client != null) {
+            client.f_91074_.f_36096_.m_142503_(f_36096_.m_142621_().m_41777_());
         }
     }
 }

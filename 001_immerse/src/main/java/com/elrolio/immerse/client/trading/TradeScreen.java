@@ -43,8 +43,8 @@ public class TradeScreen extends Screen {
   }
 
   /**
-   * The view is rebuilt on every init, so slot and currency contents set before a resize are not
-   * carried over by this method.
+   * The view is built on the first init only; a later init (a resize) lays the same view out again,
+   * so slot and currency contents set before it are kept.
    */
   @Override
   protected void m_7856_() {
@@ -52,16 +52,18 @@ public class TradeScreen extends Screen {
     
     Minecraft minecraft = Minecraft.m_91087_();
     
-    // Create the trade view
-    this.tradeView = new TradeView(
-        new View.Properties().id("trade-view"),
-        this.otherPlayerId,
-        this.otherPlayerName,
-        minecraft.m_91291_()
-    );
-    
-    // Wrap the trade view in a ViewScreen that the input and rendering calls are forwarded to
-    this.viewScreen = new ViewScreen(TITLE, this.tradeView);
+    if (this.viewScreen == null) {
+      // Create the trade view
+      this.tradeView = new TradeView(
+          new View.Properties().id("trade-view"),
+          this.otherPlayerId,
+          this.otherPlayerName,
+          minecraft.m_91291_()
+      );
+      
+      // Wrap the trade view in a ViewScreen that the input and rendering calls are forwarded to
+      this.viewScreen = new ViewScreen(TITLE, this.tradeView);
+    }
     
     // Initialize the view screen with the correct dimensions
     this.viewScreen.m_6575_(this.f_96541_, this.f_96543_, this.f_96544_);

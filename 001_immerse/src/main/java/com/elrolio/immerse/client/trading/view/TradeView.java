@@ -141,7 +141,7 @@ public class TradeView extends ParentView {
                 .id("local-currency-input")
                 .styleClasses("currency-input"));
         // Eight characters keep most input within int range; an overflow or any non-digit text
-        // fails to parse and sets localCurrency to 0.
+        // fails to parse and sets localCurrency to 0, which is sent like any amount.
         this.localCurrencyInput.setMaxLength(8);
         this.localCurrencyInput.setResponder(this::handleCurrencyInput);
         localCurrencySection.addChild(this.localCurrencyInput);
@@ -419,8 +419,11 @@ public class TradeView extends ParentView {
                     PacketDistributor.SERVER.noArg(),
                     new UpdateTradeCurrencyMessage(amount, false));
         } catch (NumberFormatException e) {
-            // Invalid input, reset to zero
+            // Invalid input, reset to zero, and the server is told so
             this.localCurrency = 0;
+            NetworkChannel.PLAY.getSimpleChannel().send(
+                    PacketDistributor.SERVER.noArg(),
+                    new UpdateTradeCurrencyMessage(0, false));
         }
     }
 
