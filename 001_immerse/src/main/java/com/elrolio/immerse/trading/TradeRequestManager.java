@@ -345,7 +345,7 @@ public class TradeRequestManager {
             // A session sits under two keys, so the loop runs over a set that holds each session once;
             // cancel() removes entries from activeSessions, which this copy is not affected by.
             if (!arePlayersInRange(session.getPlayer1(), session.getPlayer2())) {
-                session.cancel(com.elrolio.immerse.trading.TradeCancelReason.OUT_OF_RANGE);
+                session.cancel(TradeCancelReason.OUT_OF_RANGE);
             }
         }
     }
@@ -359,7 +359,7 @@ public class TradeRequestManager {
         // Only the player's own outgoing request is dropped; requests other players sent to this
         // player stay until they time out.
         if (session != null) {
-            session.cancel(com.elrolio.immerse.trading.TradeCancelReason.PLAYER_DISCONNECT);
+            session.cancel(TradeCancelReason.PLAYER_DISCONNECT);
         }
         
         // Remove any pending requests

@@ -76,7 +76,7 @@ public class ItemSlotView extends View {
       this.graphicsContext.exitManaged();
       // The shader colour carries the view's alpha so the item fades with the view; it is reset to
       // opaque white afterwards.
-      com.mojang.blaze3d.systems.RenderSystem.m_157429_(1, 1, 1, this.getAlpha());
+      RenderSystem.m_157429_(1, 1, 1, this.getAlpha());
       
       float x = this.getScaledContentX();
       float y = this.getScaledContentY();
@@ -87,7 +87,7 @@ public class ItemSlotView extends View {
       // come after the item itself.
       this.itemRenderer.m_115169_(Minecraft.m_91087_().f_91062_, this.itemStack, (int) x, (int) y);
       
-      com.mojang.blaze3d.systems.RenderSystem.m_157429_(1, 1, 1, 1);
+      RenderSystem.m_157429_(1, 1, 1, 1);
       // Managed state is re-entered only inside the non-empty branch, matching the exit above so
       // the pair stays balanced.
       this.graphicsContext.enterManaged();
