@@ -31,8 +31,7 @@ public class TradeEventHandler {
     public void onPlayerLogout(PlayerEvent.PlayerLoggedOutEvent event) {
         // Logout events can carry a non-server player instance; only server players have trade
         // state.
-        if (event.getPlayer() instanceof ServerPlayer) {
-            ServerPlayer player = (ServerPlayer) event.getPlayer();
+        if (event.getPlayer() instanceof ServerPlayer player) {
             // Cancels any active session before dropping this player's pending request and
             // cooldown entries.
             TradeRequestManager.getInstance().cleanupPlayer(player.m_142081_());
@@ -45,8 +44,7 @@ public class TradeEventHandler {
     @SubscribeEvent
     public void onPlayerDeath(LivingDeathEvent event) {
         // LivingDeathEvent fires for every living entity, so the type check filters it to players.
-        if (event.getEntity() instanceof ServerPlayer) {
-            ServerPlayer player = (ServerPlayer) event.getEntity();
+        if (event.getEntity() instanceof ServerPlayer player) {
             // Null when the player is not trading, so deaths outside a trade do nothing.
             TradeSession session = TradeRequestManager.getInstance().getTradeSession(player.m_142081_());
             if (session != null) {
