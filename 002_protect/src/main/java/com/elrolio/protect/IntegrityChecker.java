@@ -133,7 +133,6 @@ public final class IntegrityChecker {
         // is read.
         ProtectionMode.current();
         boolean javaIntegrityOk = true;
-        boolean nativeIntegrityOk = true;
 
         if (expectedHash != null) {
             javaIntegrityOk = verifyJarIntegrity(clazz, expectedHash);
